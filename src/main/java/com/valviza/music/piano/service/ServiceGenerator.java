@@ -28,7 +28,8 @@ import rx.schedulers.Schedulers;
 
 public class ServiceGenerator {
 
-    private static final String API_BASE_URL = "http://203.0.113.10:8888/";
+    // The song server's address: the setting piano.api.url, else the address given here.
+    private static final String API_BASE_URL = System.getProperty("piano.api.url", "http://203.0.113.10:8888/");
 
     private static final String APPLICATION = "application/x-www-form-urlencoded";
     private static final String CONTENT_TYPE = "Content-Type";
