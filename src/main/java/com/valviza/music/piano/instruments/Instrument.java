@@ -1,15 +1,10 @@
 package com.valviza.music.piano.instruments;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.DynamicDrawableSpan;
-import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.valviza.music.piano.R;
 import com.valviza.music.piano.instruments.midi.MidiNotes;
+import com.valviza.music.piano.preferences.Cash;
 
 /**
  * An instrument of the shop and the sound of the keyboard: key is its General MIDI program, price
@@ -33,13 +28,7 @@ public class Instrument {
      * The price followed by the cash icon, scaled to one text line of tv.
      */
     public CharSequence getPriceString(Context ctx, TextView tv) {
-        Drawable note = ctx.getResources().getDrawable(R.drawable.cash_note);
-        note.setBounds(0, 0, tv.getLineHeight(), tv.getLineHeight());
-        SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(String.valueOf(price));
-        builder.append("  ");
-        builder.setSpan(new ImageSpan(note, DynamicDrawableSpan.ALIGN_BASELINE), builder.length() - 1, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return builder;
+        return Cash.withCashNote(ctx, String.valueOf(price), tv);
     }
 
     public int getTag() {

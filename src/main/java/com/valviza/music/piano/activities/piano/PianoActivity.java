@@ -520,6 +520,15 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         }
     }
 
+    /**
+     * Opening the dialog stopped the keyboard; over the bare keyboard it sounds again.
+     */
+    @Override
+    public void onRateUsClosed() {
+        if (mFragmentManager.getBackStackEntryCount() == 0)
+            mKeyboard.startInstrument();
+    }
+
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();

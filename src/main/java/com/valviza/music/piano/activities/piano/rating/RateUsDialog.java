@@ -3,6 +3,7 @@ package com.valviza.music.piano.activities.piano.rating;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.google.android.gms.analytics.Tracker;
 public class RateUsDialog extends DialogFragment {
 
     public interface Listener {
+        void onRateUsClosed();
     }
 
     @Bind(R.id.rate_us_dialog_thank_you)
@@ -175,6 +177,12 @@ public class RateUsDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        callback.onRateUsClosed();
     }
 
     @Override

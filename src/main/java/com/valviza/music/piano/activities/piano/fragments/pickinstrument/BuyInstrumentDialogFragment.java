@@ -47,10 +47,10 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
             dismiss();
         }
         else {
-            // Without enough cash the dialog closes with a toast and neither listener method is
-            // called.
+            // Without enough cash the dialog closes with a toast, and picking reopens as after no.
             Toast.makeText(ctx, R.string.buy_instrument_dialog_not_enough_resources, Toast.LENGTH_LONG).show();
             dismiss();
+            callback.onNoClicked();
         }
     }
 
@@ -58,6 +58,7 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
     public void onNoClick() {
         // Dismissing first clears the activity's active dialog before the listener runs.
         dismiss();
+        callback.onNoClicked();
         callback.onNoClicked();
     }
 

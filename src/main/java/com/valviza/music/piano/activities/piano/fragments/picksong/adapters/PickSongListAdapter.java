@@ -128,6 +128,10 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         }
 
 
+        // A reused row may come with the buttons of another kind of song.
+        viewHolder.deleteButton.setVisibility(View.GONE);
+        viewHolder.errorButton.setVisibility(View.GONE);
+
         // songs from default dir should be not removable
         if (!fullSongPath.contains(Global.MODES_SONGS_ROOT)) {
             viewHolder.deleteButton.setVisibility(View.VISIBLE);

@@ -2,11 +2,9 @@ package com.valviza.music.piano.activities.piano.fragments.picksong.dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,12 +100,7 @@ public class BuySongDialogFragment extends DialogFragment {
 
     private void fillTV(){
         mQuestionTV.setText(getString(R.string.buy_song_question, songName));
-        // The cash icon follows the price, sized to the text.
-        Drawable icon = ContextCompat.getDrawable(ctx, R.drawable.cash_note);
-        int size = (int) mPriceTV.getTextSize();
-        icon.setBounds(0, 0, size, size);
-        mPriceTV.setText(price + " ");
-        mPriceTV.setCompoundDrawables(null, null, icon, null);
+        mPriceTV.setText(Cash.withCashNote(ctx, String.valueOf(price), mPriceTV));
     }
 
     public interface BoughtListener{
