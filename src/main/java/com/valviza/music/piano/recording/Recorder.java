@@ -101,9 +101,12 @@ public class Recorder {
         if(isPaused) {
             if (!Global.KEY_PRESS_BLOCKED) {
                 Global.KEY_PRESS_BLOCKED = true;
+                // The held keys are released while still unpaused, so their notes end here.
+                isPaused = false;
                 for (int i : keys.keySet()) {
                     recordUnpressed(i, keys.get(i));
                 }
+                isPaused = true;
                 keys.clear();
                 Global.KEY_PRESS_BLOCKED = false;
             }
