@@ -36,7 +36,7 @@ public class KeyboardTest extends PianoTestBase {
     private static final int C4 = 39, D4 = 41, E4 = 43;
 
     /** Counts the non-silent audio bytes written to any AudioTrack from now on. */
-    private static AtomicInteger sound() {
+    static AtomicInteger sound() {
         final AtomicInteger loud = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
             for (byte b : data)

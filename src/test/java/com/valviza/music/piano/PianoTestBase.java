@@ -12,10 +12,12 @@ import com.valviza.music.piano.activities.piano.PianoActivity;
 import com.valviza.music.piano.keyboard.Keyboard;
 import com.valviza.music.piano.stubs.SongServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PianoTestBase {
 
     private static SongServer server;
+    private static ActivityController<PianoActivity> piano;
 
     @Before
     public void allowMediaPlayback() {
@@ -49,6 +52,16 @@ public abstract class PianoTestBase {
                 return new ShadowMediaPlayer.MediaInfo(5000, 0);
             }
         });
+    }
+
+    /**
+     * Pausing ends the activity's rate-us timer, which would otherwise run into later tests.
+     */
+    @After
+    public void closePiano() {
+        if (piano != null && !piano.get().isFinishing())
+            piano.pause().stop().destroy();
+        piano = null;
     }
 
     /**
@@ -80,7 +93,8 @@ public abstract class PianoTestBase {
      * Starts PianoActivity and waits until the keyboard has loaded its instrument.
      */
     protected static PianoActivity startPiano() throws Exception {
-        final PianoActivity activity = Robolectric.buildActivity(PianoActivity.class).setup().get();
+        piano = Robolectric.buildActivity(PianoActivity.class).setup();
+        final PianoActivity activity = piano.get();
         final Keyboard keyboard = (Keyboard) activity.findViewById(R.id.piano_activity_keyboard);
         final SeekBar size = (SeekBar) activity.findViewById(R.id.piano_activity_size_seekbar);
         // The seek bars get their ranges once the instrument is loaded.

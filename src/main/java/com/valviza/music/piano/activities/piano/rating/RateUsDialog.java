@@ -99,10 +99,11 @@ public class RateUsDialog extends DialogFragment {
                 .setAction("RateNever")
                 .build());
         dismiss();
-        // Never turns the prompt off and still grants the rating reward, the same cash as the
-        // other choices are meant to lead to.
+        // Never turns the prompt off and grants the rating reward once; the promo can open the
+        // dialog again, and does not pay again.
+        if (session.getShowRating())
+            Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
         session.setShowRating(false);
-        Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
     }
 
     /**

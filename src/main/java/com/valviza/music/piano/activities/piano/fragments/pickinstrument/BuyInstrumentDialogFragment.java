@@ -59,7 +59,6 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
         // Dismissing first clears the activity's active dialog before the listener runs.
         dismiss();
         callback.onNoClicked();
-        callback.onNoClicked();
     }
 
     public static BuyInstrumentDialogFragment newInstance(Context ctx, Instrument inst, BoughtListener listener) {

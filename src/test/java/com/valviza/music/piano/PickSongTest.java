@@ -1,0 +1,299 @@
+package com.valviza.music.piano;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valviza.music.piano.activities.piano.PianoActivity;
+import com.valviza.music.piano.activities.piano.fragments.picksong.PickSongFragment;
+import com.valviza.music.piano.globals.Global;
+import com.valviza.music.piano.preferences.Cash;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PickSongTest extends PianoTestBase {
+
+    private static final int NAME = R.id.entry_pick_song_song_name_tv;
+    private static final String[] VERY_EASY = {"Twinkle Twinkle Little Star", "Mary Had a Little Lamb", "Hot Cross Buns"};
+
+    /** Opens the song screen from the keyboard's toolbar. */
+    static PickSongFragment openSongs(PianoActivity a) throws Exception {
+        click(a.findViewById(R.id.toolbar_pick_song_btn));
+        return (PickSongFragment) shown(a, "1003");
+    }
+
+    /** Opens the song screen and closes its tutorial for good through the close dialog. */
+    static PickSongFragment openSongsWithoutTutorial(PianoActivity a) throws Exception {
+        PickSongFragment f = openSongs(a);
+        click(f.getView().findViewById(R.id.tutorial_close_ib));
+        click(dialog(a, "Close tutorial").findViewById(R.id.close_tutorial_dialog_never_btn));
+        return f;
+    }
+
+    static Fragment shown(PianoActivity a, String tag) throws Exception {
+        waitFor(() -> {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isResumed();
+        });
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The content view of the dialog fragment shown under tag. */
+    static View dialog(PianoActivity a, String tag) throws Exception {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static boolean closed(PianoActivity a, String tag) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null || ((DialogFragment) f).getDialog() == null || !((DialogFragment) f).getDialog().isShowing();
+    }
+
+    /** The list row holding a text view with this text, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (hasText(list.getChildAt(i), text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (hasText(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** The sorted texts of the view nameId in each row shown. */
+    static List<String> names(RecyclerView list, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        Collections.sort(names);
+        return names;
+    }
+
+    static void waitForRows(RecyclerView list, int nameId, String... expected) throws Exception {
+        List<String> sorted = new ArrayList<>(Arrays.asList(expected));
+        Collections.sort(sorted);
+        waitFor(() -> !list.isLayoutRequested() && names(list, nameId).equals(sorted));
+    }
+
+    private static RecyclerView songs(PickSongFragment f) {
+        return (RecyclerView) f.getView().findViewById(R.id.pick_song_fragment_rv);
+    }
+
+    private static int visibility(View row, int id) {
+        return row.findViewById(id).getVisibility();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static File addSong(PianoActivity a, String folder, String source, String name) throws Exception {
+        File file = new File(a.getFilesDir(), folder + "/" + name + ".mid");
+        Files.copy(new File("stubs/songs/" + source + ".mid").toPath(), file.toPath());
+        return file;
+    }
+
+    @Test
+    public void levelListsComeFromAssetsWithPricedSongsLockedAndCashShown() throws Exception {
+        PianoActivity a = startPiano();
+        PickSongFragment f = openSongsWithoutTutorial(a);
+        RecyclerView list = songs(f);
+        waitForRows(list, NAME, VERY_EASY);
+        screenshot(a.getWindow().getDecorView(), "songs");
+        View locked = row(list, "Hot Cross Buns");
+        assertEquals(View.VISIBLE, visibility(locked, R.id.entry_pick_song_buy_ib));
+        assertEquals(View.GONE, visibility(locked, R.id.entry_pick_song_learn_mode_ib));
+        View free = row(list, "Twinkle Twinkle Little Star");
+        assertEquals(View.GONE, visibility(free, R.id.entry_pick_song_buy_ib));
+        assertEquals(View.VISIBLE, visibility(free, R.id.entry_pick_song_play_mode_ib));
+        assertEquals(View.GONE, visibility(free, R.id.entry_pick_song_delete_ib));
+
+        click(f.getView().findViewById(R.id.pick_song_fragment_easy_label_ib));
+        waitForRows(list, NAME, "Ode to Joy", "Frere Jacques");
+        click(f.getView().findViewById(R.id.pick_song_fragment_normal_label_ib));
+        waitForRows(list, NAME, "Jingle Bells", "Minuet in G");
+        assertEquals(View.VISIBLE, visibility(row(list, "Minuet in G"), R.id.entry_pick_song_buy_ib));
+        click(f.getView().findViewById(R.id.pick_song_fragment_pro_label_ib));
+        waitForRows(list, NAME, "Fur Elise", "Canon in D", "Greensleeves");
+        assertEquals(View.GONE, visibility(row(list, "Fur Elise"), R.id.entry_pick_song_buy_ib));
+        assertEquals("0", text(f.getView(), R.id.pick_song_fragment_cash_ballance_tv).trim());
+    }
+
+    @Test
+    public void buyingLockedSongWithEnoughCashUnlocksItAndLowersBalance() throws Exception {
+        PianoActivity a = startPiano();
+        Cash.getInstance(a).addCash(100);
+        PickSongFragment f = openSongsWithoutTutorial(a);
+        RecyclerView list = songs(f);
+        waitForRows(list, NAME, VERY_EASY);
+        click(row(list, "Hot Cross Buns").findViewById(R.id.entry_pick_song_buy_ib));
+        View buy = dialog(a, Global.BUY_TAG);
+        assertEquals("Do you want to buy Hot Cross Buns?", text(buy, R.id.buy_dialog_question_tv));
+        assertEquals("40", text(buy, R.id.buy_dialog_price_tv).trim());
+        click(buy.findViewById(R.id.buy_dialog_yes_btn));
+
+        waitFor(() -> visibility(row(list, "Hot Cross Buns"), R.id.entry_pick_song_learn_mode_ib) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(row(list, "Hot Cross Buns"), R.id.entry_pick_song_buy_ib));
+        assertEquals(60, Cash.getInstance(a).getCash());
+        assertEquals("60", text(f.getView(), R.id.pick_song_fragment_cash_ballance_tv).trim());
+        assertEquals("Song bought! It is ready to play.", ShadowToast.getTextOfLatestToast());
+        assertTrue(closed(a, Global.BUY_TAG));
+    }
+
+    @Test
+    public void buyingSongWithTooLittleCashIsRefusedWithToast() throws Exception {
+        PianoActivity a = startPiano();
+        Cash.getInstance(a).addCash(39);
+        PickSongFragment f = openSongsWithoutTutorial(a);
+        RecyclerView list = songs(f);
+        waitForRows(list, NAME, VERY_EASY);
+        click(row(list, "Hot Cross Buns").findViewById(R.id.entry_pick_song_buy_ib));
+        click(dialog(a, Global.BUY_TAG).findViewById(R.id.buy_dialog_yes_btn));
+
+        assertEquals("You do not have enough cash for this.", ShadowToast.getTextOfLatestToast());
+        assertTrue(closed(a, Global.BUY_TAG));
+        assertEquals(39, Cash.getInstance(a).getCash());
+        click(f.getView().findViewById(R.id.pick_song_fragment_easy_label_ib));
+        waitForRows(list, NAME, "Ode to Joy", "Frere Jacques");
+        click(f.getView().findViewById(R.id.pick_song_fragment_very_easy_label_ib));
+        waitForRows(list, NAME, VERY_EASY);
+        assertEquals(View.VISIBLE, visibility(row(list, "Hot Cross Buns"), R.id.entry_pick_song_buy_ib));
+    }
+
+    @Test
+    public void starredSongShowsInFavourites() throws Exception {
+        PickSongFragment f = openSongsWithoutTutorial(startPiano());
+        RecyclerView list = songs(f);
+        waitForRows(list, NAME, VERY_EASY);
+        click(row(list, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_favourites_iv));
+        click(f.getView().findViewById(R.id.pick_song_fragment_favourites_label_ib));
+        waitForRows(list, NAME, "Mary Had a Little Lamb");
+    }
+
+    @Test
+    public void recordsAndDownloadsAreListedAndDownloadDeletedAfterConfirming() throws Exception {
+        PianoActivity a = startPiano();
+        addSong(a, Global.RECORD_FILE_DIRECTORY, "Auld Lang Syne", "2024-05-01_10-00-00");
+        File download = addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
+        PickSongFragment f = openSongsWithoutTutorial(a);
+        RecyclerView list = songs(f);
+        click(f.getView().findViewById(R.id.pick_song_fragment_records_label_ib));
+        waitForRows(list, NAME, "2024-05-01_10-00-00");
+        assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_delete_ib));
+        click(f.getView().findViewById(R.id.pick_song_fragment_downloads_label_ib));
+        waitForRows(list, NAME, "Amazing Grace");
+        assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_error_btn));
+
+        click(list.getChildAt(0).findViewById(R.id.entry_pick_song_delete_ib));
+        View confirm = dialog(a, Global.DELETE_TAG);
+        assertEquals("Do you want to delete Amazing Grace for good?", text(confirm, R.id.buy_dialog_question_tv));
+        click(confirm.findViewById(R.id.buy_dialog_yes_btn));
+        waitForRows(list, NAME);
+        assertFalse(download.exists());
+    }
+
+    @Test
+    public void typingInSearchBoxFiltersDownloads() throws Exception {
+        PianoActivity a = startPiano();
+        addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
+        addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Auld Lang Syne", "Auld Lang Syne#2");
+        PickSongFragment f = openSongsWithoutTutorial(a);
+        ((TextView) f.getView().findViewById(R.id.pick_song_fragment_search_et)).setText("GRACE");
+        waitForRows(songs(f), NAME, "Amazing Grace");
+    }
+
+    @Test
+    public void songCountsAsDownloadedOnlyUnderItsTitleAndPageId() throws Exception {
+        PianoActivity a = startPiano();
+        addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#7");
+        PickSongFragment f = openSongs(a);
+        assertTrue(f.isSongDownloaded(7, "Amazing Grace"));
+        assertFalse(f.isSongDownloaded(8, "Amazing Grace"));
+        assertFalse(f.isSongDownloaded(7, "Amazing"));
+    }
+
+    @Test
+    public void tutorialStepsForwardAndBackThroughSevenSteps() throws Exception {
+        PianoActivity a = startPiano();
+        View v = openSongs(a).getView();
+        int[][] steps = {{R.string.tutorial_mode_1, R.string.tutorial_mode_2}, {R.string.tutorial_record_1, R.string.tutorial_record_2},
+                {R.string.tutorial_fav_1, R.string.tutorial_fav_2}, {R.string.tutorial_download_1, R.string.tutorial_download_2},
+                {R.string.tutorial_error_1, R.string.tutorial_error_2}, {R.string.tutorial_search_1, R.string.tutorial_search_2}};
+        assertEquals(View.GONE, v.findViewById(R.id.tutorial_left_ib).getVisibility());
+        for (int i = 0; i < steps.length; i++) {
+            if (i > 0)
+                click(v.findViewById(R.id.tutorial_right_ib));
+            assertEquals(View.VISIBLE, v.findViewById(R.id.tutorial_rl).getVisibility());
+            assertEquals(a.getString(steps[i][0]), text(v, R.id.tutorial_title_tv));
+            assertEquals(a.getString(steps[i][1]), text(v, R.id.tutorial_text_tv));
+        }
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tutorial_left_ib).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tutorial_arrow).getVisibility());
+        click(v.findViewById(R.id.tutorial_left_ib));
+        assertEquals(a.getString(R.string.tutorial_error_1), text(v, R.id.tutorial_title_tv));
+
+        click(v.findViewById(R.id.tutorial_right_ib));
+        click(v.findViewById(R.id.tutorial_right_ib));
+        assertEquals(View.GONE, v.findViewById(R.id.tutorial_rl).getVisibility());
+        View last = dialog(a, "CLOSE TUTORIAL");
+        assertEquals(View.VISIBLE, last.findViewById(R.id.close_tutorial_dialog_again_btn).getVisibility());
+        click(last.findViewById(R.id.close_tutorial_dialog_again_btn));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tutorial_rl).getVisibility());
+        assertEquals(a.getString(R.string.tutorial_mode_1), text(v, R.id.tutorial_title_tv));
+    }
+
+    @Test
+    public void closingTutorialForLaterShowsItAgainAndForGoodHidesIt() throws Exception {
+        PianoActivity a = startPiano();
+        PickSongFragment f = openSongs(a);
+        click(f.getView().findViewById(R.id.tutorial_close_ib));
+        View close = dialog(a, "Close tutorial");
+        assertEquals(View.GONE, close.findViewById(R.id.close_tutorial_dialog_again_btn).getVisibility());
+        click(close.findViewById(R.id.close_tutorial_dialog_later_btn));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.tutorial_rl).getVisibility());
+        click(f.getView().findViewById(R.id.pick_song_fragment_easy_label_ib));
+        waitForRows(songs(f), NAME, "Ode to Joy", "Frere Jacques");
+
+        click(f.getView().findViewById(R.id.toolbar_menu_btn));
+        f = openSongs(a);
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.tutorial_rl).getVisibility());
+        click(f.getView().findViewById(R.id.tutorial_close_ib));
+        click(dialog(a, "Close tutorial").findViewById(R.id.close_tutorial_dialog_never_btn));
+        click(f.getView().findViewById(R.id.toolbar_menu_btn));
+        assertEquals(View.GONE, openSongs(a).getView().findViewById(R.id.tutorial_rl).getVisibility());
+    }
+
+    @Test
+    public void tutorialStopsShowingOnFourthOpening() throws Exception {
+        PianoActivity a = startPiano();
+        for (int i = 0; i < 3; i++) {
+            PickSongFragment f = openSongs(a);
+            assertEquals(View.VISIBLE, f.getView().findViewById(R.id.tutorial_rl).getVisibility());
+            click(f.getView().findViewById(R.id.toolbar_menu_btn));
+        }
+        assertEquals(View.GONE, openSongs(a).getView().findViewById(R.id.tutorial_rl).getVisibility());
+    }
+}
