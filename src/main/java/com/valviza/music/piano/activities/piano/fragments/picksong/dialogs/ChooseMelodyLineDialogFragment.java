@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -25,6 +26,7 @@ import com.valviza.music.piano.activities.piano.fragments.picksong.ListType;
 import com.valviza.music.piano.activities.piano.fragments.picksong.adapters.ChooseMelodyLineAdapter;
 import com.valviza.music.piano.globals.Global;
 import com.valviza.music.piano.preferences.Session;
+import com.valviza.music.piano.service.AutoReport;
 import com.valviza.music.piano.service.ErrorChecker;
 import com.valviza.music.piano.service.ServiceGenerator;
 import com.valviza.music.piano.service.model.Message;
@@ -204,6 +206,8 @@ public class ChooseMelodyLineDialogFragment extends DialogFragment implements Ch
     public void onDoneButtonClick(){
         int track;
         if(tracks.isEmpty()) {
+            AutoReport.autoReport(pageId, ctx);
+            Toast.makeText(ctx, R.string.song_error, Toast.LENGTH_SHORT).show();
             callback.onError(filePath, ListType.DOWNLOAD);
             dismiss();
             return;
