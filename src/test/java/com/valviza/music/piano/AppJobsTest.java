@@ -26,13 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.valviza.music.piano.PickSongTest.closed;
-import static com.valviza.music.piano.PickSongTest.dialog;
-import static com.valviza.music.piano.PickSongTest.openSongs;
-import static com.valviza.music.piano.PickSongTest.openSongsWithoutTutorial;
-import static com.valviza.music.piano.PickSongTest.row;
-import static com.valviza.music.piano.PickSongTest.shown;
-import static com.valviza.music.piano.PickSongTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

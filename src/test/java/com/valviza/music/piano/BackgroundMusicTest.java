@@ -20,12 +20,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.valviza.music.piano.PickSongTest.addSong;
-import static com.valviza.music.piano.PickSongTest.dialog;
-import static com.valviza.music.piano.PickSongTest.names;
-import static com.valviza.music.piano.PickSongTest.row;
-import static com.valviza.music.piano.PickSongTest.shown;
-import static com.valviza.music.piano.PickSongTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,10 +14,6 @@ import com.valviza.music.piano.preferences.Session;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valviza.music.piano.PickSongTest.dialog;
-import static com.valviza.music.piano.PickSongTest.names;
-import static com.valviza.music.piano.PickSongTest.row;
-import static com.valviza.music.piano.PickSongTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -157,12 +157,12 @@ public class ModesTest extends PianoTestBase {
     @Test
     public void playModeScoresTheHeldKeysAndPaysByScore() throws Exception {
         PianoActivity piano = startPiano();
-        PickSongFragment songs = SongServerTest.openSongs(piano);
-        RecyclerView list = SongServerTest.songsList(songs);
-        waitFor(() -> SongServerTest.rows(list, R.id.entry_pick_song_song_name_tv).contains("Mary Had a Little Lamb"));
-        int row = SongServerTest.rows(list, R.id.entry_pick_song_song_name_tv).indexOf("Mary Had a Little Lamb");
+        PickSongFragment songs = openSongsWithoutTutorial(piano);
+        RecyclerView list = songsList(songs);
+        waitFor(() -> rows(list, R.id.entry_pick_song_song_name_tv).contains("Mary Had a Little Lamb"));
+        int row = rows(list, R.id.entry_pick_song_song_name_tv).indexOf("Mary Had a Little Lamb");
         click(list.getChildAt(row).findViewById(R.id.entry_pick_song_play_mode_ib));
-        click(SongServerTest.dialog(piano, Global.DIFFICULTY_TAG).findViewById(R.id.pick_difficulty_dialog_pro_btn));
+        click(dialog(piano, Global.DIFFICULTY_TAG).findViewById(R.id.pick_difficulty_dialog_pro_btn));
         Intent intent = shadowOf(piano).getNextStartedActivity();
         assertEquals(PlayModeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2 / 3.0, intent.getDoubleExtra("song_difficulty", 0), 1e-9);

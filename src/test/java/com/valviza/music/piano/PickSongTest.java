@@ -1,10 +1,7 @@
 package com.valviza.music.piano;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valviza.music.piano.activities.piano.PianoActivity;
@@ -16,11 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,77 +23,6 @@ public class PickSongTest extends PianoTestBase {
     private static final int NAME = R.id.entry_pick_song_song_name_tv;
     private static final String[] VERY_EASY = {"Twinkle Twinkle Little Star", "Mary Had a Little Lamb", "Hot Cross Buns"};
 
-    /** Opens the song screen from the keyboard's toolbar. */
-    static PickSongFragment openSongs(PianoActivity a) throws Exception {
-        click(a.findViewById(R.id.toolbar_pick_song_btn));
-        return (PickSongFragment) shown(a, "1003");
-    }
-
-    /** Opens the song screen and closes its tutorial for good through the close dialog. */
-    static PickSongFragment openSongsWithoutTutorial(PianoActivity a) throws Exception {
-        PickSongFragment f = openSongs(a);
-        click(f.getView().findViewById(R.id.tutorial_close_ib));
-        click(dialog(a, "Close tutorial").findViewById(R.id.close_tutorial_dialog_never_btn));
-        return f;
-    }
-
-    static Fragment shown(PianoActivity a, String tag) throws Exception {
-        waitFor(() -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isResumed();
-        });
-        return a.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** The content view of the dialog fragment shown under tag. */
-    static View dialog(PianoActivity a, String tag) throws Exception {
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static boolean closed(PianoActivity a, String tag) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-        return f == null || ((DialogFragment) f).getDialog() == null || !((DialogFragment) f).getDialog().isShowing();
-    }
-
-    /** The list row holding a text view with this text, or null. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (hasText(list.getChildAt(i), text))
-                return list.getChildAt(i);
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-            return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (hasText(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
-    /** The sorted texts of the view nameId in each row shown. */
-    static List<String> names(RecyclerView list, int nameId) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
-        Collections.sort(names);
-        return names;
-    }
-
-    static void waitForRows(RecyclerView list, int nameId, String... expected) throws Exception {
-        List<String> sorted = new ArrayList<>(Arrays.asList(expected));
-        Collections.sort(sorted);
-        waitFor(() -> !list.isLayoutRequested() && names(list, nameId).equals(sorted));
-    }
-
-    private static RecyclerView songs(PickSongFragment f) {
-        return (RecyclerView) f.getView().findViewById(R.id.pick_song_fragment_rv);
-    }
-
     private static int visibility(View row, int id) {
         return row.findViewById(id).getVisibility();
     }
@@ -110,17 +31,11 @@ public class PickSongTest extends PianoTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static File addSong(PianoActivity a, String folder, String source, String name) throws Exception {
-        File file = new File(a.getFilesDir(), folder + "/" + name + ".mid");
-        Files.copy(new File("stubs/songs/" + source + ".mid").toPath(), file.toPath());
-        return file;
-    }
-
     @Test
     public void levelListsComeFromAssetsWithPricedSongsLockedAndCashShown() throws Exception {
         PianoActivity a = startPiano();
         PickSongFragment f = openSongsWithoutTutorial(a);
-        RecyclerView list = songs(f);
+        RecyclerView list = songsList(f);
         waitForRows(list, NAME, VERY_EASY);
         screenshot(a.getWindow().getDecorView(), "songs");
         View locked = row(list, "Hot Cross Buns");
@@ -147,7 +62,7 @@ public class PickSongTest extends PianoTestBase {
         PianoActivity a = startPiano();
         Cash.getInstance(a).addCash(100);
         PickSongFragment f = openSongsWithoutTutorial(a);
-        RecyclerView list = songs(f);
+        RecyclerView list = songsList(f);
         waitForRows(list, NAME, VERY_EASY);
         click(row(list, "Hot Cross Buns").findViewById(R.id.entry_pick_song_buy_ib));
         View buy = dialog(a, Global.BUY_TAG);
@@ -168,7 +83,7 @@ public class PickSongTest extends PianoTestBase {
         PianoActivity a = startPiano();
         Cash.getInstance(a).addCash(39);
         PickSongFragment f = openSongsWithoutTutorial(a);
-        RecyclerView list = songs(f);
+        RecyclerView list = songsList(f);
         waitForRows(list, NAME, VERY_EASY);
         click(row(list, "Hot Cross Buns").findViewById(R.id.entry_pick_song_buy_ib));
         click(dialog(a, Global.BUY_TAG).findViewById(R.id.buy_dialog_yes_btn));
@@ -186,7 +101,7 @@ public class PickSongTest extends PianoTestBase {
     @Test
     public void starredSongShowsInFavourites() throws Exception {
         PickSongFragment f = openSongsWithoutTutorial(startPiano());
-        RecyclerView list = songs(f);
+        RecyclerView list = songsList(f);
         waitForRows(list, NAME, VERY_EASY);
         click(row(list, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_favourites_iv));
         click(f.getView().findViewById(R.id.pick_song_fragment_favourites_label_ib));
@@ -199,7 +114,7 @@ public class PickSongTest extends PianoTestBase {
         addSong(a, Global.RECORD_FILE_DIRECTORY, "Auld Lang Syne", "2024-05-01_10-00-00");
         File download = addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
         PickSongFragment f = openSongsWithoutTutorial(a);
-        RecyclerView list = songs(f);
+        RecyclerView list = songsList(f);
         click(f.getView().findViewById(R.id.pick_song_fragment_records_label_ib));
         waitForRows(list, NAME, "2024-05-01_10-00-00");
         assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_delete_ib));
@@ -222,7 +137,7 @@ public class PickSongTest extends PianoTestBase {
         addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Auld Lang Syne", "Auld Lang Syne#2");
         PickSongFragment f = openSongsWithoutTutorial(a);
         ((TextView) f.getView().findViewById(R.id.pick_song_fragment_search_et)).setText("GRACE");
-        waitForRows(songs(f), NAME, "Amazing Grace");
+        waitForRows(songsList(f), NAME, "Amazing Grace");
     }
 
     @Test
@@ -275,7 +190,7 @@ public class PickSongTest extends PianoTestBase {
         click(close.findViewById(R.id.close_tutorial_dialog_later_btn));
         assertEquals(View.GONE, f.getView().findViewById(R.id.tutorial_rl).getVisibility());
         click(f.getView().findViewById(R.id.pick_song_fragment_easy_label_ib));
-        waitForRows(songs(f), NAME, "Ode to Joy", "Frere Jacques");
+        waitForRows(songsList(f), NAME, "Ode to Joy", "Frere Jacques");
 
         click(f.getView().findViewById(R.id.toolbar_menu_btn));
         f = openSongs(a);

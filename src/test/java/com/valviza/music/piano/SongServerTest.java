@@ -3,11 +3,9 @@ package com.valviza.music.piano;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,10 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,34 +49,6 @@ public class SongServerTest extends PianoTestBase {
         PianoActivity activity = startPiano();
         waitFor(() -> ServiceGenerator.getToken() != null);
         return activity;
-    }
-
-    /** Opens Songs from the toolbar and closes the tutorial for good. */
-    static PickSongFragment openSongs(PianoActivity activity) throws Exception {
-        click(activity.findViewById(R.id.toolbar_pick_song_btn));
-        PickSongFragment songs = (PickSongFragment) activity.getSupportFragmentManager().findFragmentByTag("1003");
-        click(songs.getView().findViewById(R.id.tutorial_close_ib));
-        click(dialog(activity, "Close tutorial").findViewById(R.id.close_tutorial_dialog_never_btn));
-        return songs;
-    }
-
-    static View dialog(PianoActivity activity, String tag) {
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-    }
-
-    /** Lays the list out and gives the text of each row's view textId. */
-    static List<String> rows(RecyclerView list, int textId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            names.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        return names;
-    }
-
-    static RecyclerView songsList(PickSongFragment songs) {
-        return (RecyclerView) songs.getView().findViewById(R.id.pick_song_fragment_rv);
     }
 
     private static RecyclerView search(PickSongFragment songs, String phrase) throws Exception {
@@ -114,7 +82,7 @@ public class SongServerTest extends PianoTestBase {
     @Test
     public void searchListsSongsNotYetDownloadedAndDownloadIsSavedUnderDownloads() throws Exception {
         PianoActivity activity = startWithToken();
-        PickSongFragment songs = openSongs(activity);
+        PickSongFragment songs = openSongsWithoutTutorial(activity);
         RecyclerView list = search(songs, "g");
         assertEquals(Arrays.asList("Amazing Grace", "Auld Lang Syne"), rows(list, R.id.entry_download_song_name_tv));
 
@@ -131,14 +99,14 @@ public class SongServerTest extends PianoTestBase {
     @Test
     public void searchWithoutMatchShowsNoResults() throws Exception {
         PianoActivity activity = startWithToken();
-        search(openSongs(activity), "no such song");
+        search(openSongsWithoutTutorial(activity), "no such song");
         toast(activity, R.string.noresults);
     }
 
     @Test
     public void staleTokenIsRenewedSilentlyAndTheNextSearchWorks() throws Exception {
         PianoActivity activity = startWithToken();
-        PickSongFragment songs = openSongs(activity);
+        PickSongFragment songs = openSongsWithoutTutorial(activity);
         ServiceGenerator.setToken("stale");
         assertEquals(0, rows(search(songs, "g"), R.id.entry_download_song_name_tv).size());
         waitFor(() -> ServiceGenerator.getToken() != null && !ServiceGenerator.getToken().equals("stale"));
@@ -149,7 +117,7 @@ public class SongServerTest extends PianoTestBase {
     @Test
     public void downloadTitledOutsideTheDownloadsFolderIsNotWritten() throws Exception {
         PianoActivity activity = startWithToken();
-        openSongs(activity).onDownloadClicked(1, "../Escaped");
+        openSongsWithoutTutorial(activity).onDownloadClicked(1, "../Escaped");
         toast(activity, R.string.download_song_ok);
         assertFalse(new File(activity.getFilesDir(), "Escaped#1.mid").exists());
         assertEquals(0, new File(activity.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY).list().length);
@@ -159,7 +127,7 @@ public class SongServerTest extends PianoTestBase {
     public void reportButtonSendsTheTypedMessageToTheServer() throws Exception {
         PianoActivity activity = startWithToken();
         downloaded(activity, "Auld Lang Syne", 2);
-        onFirstDownload(openSongs(activity), R.id.entry_pick_song_error_btn);
+        onFirstDownload(openSongsWithoutTutorial(activity), R.id.entry_pick_song_error_btn);
         View report = dialog(activity, "ReportDialog");
         ((EditText) report.findViewById(R.id.error_dialog_message_et)).setText("Wrong notes in bar 3");
         screenshot(report, "report");
@@ -172,7 +140,7 @@ public class SongServerTest extends PianoTestBase {
     public void unloadableDownloadIsReportedAutomaticallyAndRemovedWhenSongsResume() throws Exception {
         PianoActivity activity = startWithToken();
         File bad = downloaded(activity, "Bad", 77);
-        onFirstDownload(openSongs(activity), R.id.entry_pick_song_play_mode_ib);
+        onFirstDownload(openSongsWithoutTutorial(activity), R.id.entry_pick_song_play_mode_ib);
         // Its melody lines cannot be read: Done reports it and removes it.
         click(dialog(activity, Global.CHOOSE_TAG).findViewById(R.id.edit_background_music_dialog_done_btn));
         waitFor(() -> !bad.exists() && songServer().reports().contains("77: (automatic report)"));
@@ -198,7 +166,7 @@ public class SongServerTest extends PianoTestBase {
     public void melodyLinesAreOrderedByServerCountsAndTheChoiceIsKeptForTheSong() throws Exception {
         PianoActivity activity = startWithToken();
         File song = downloaded(activity, "When the Saints", 3);
-        PickSongFragment songs = openSongs(activity);
+        PickSongFragment songs = openSongsWithoutTutorial(activity);
         onFirstDownload(songs, R.id.entry_pick_song_learn_mode_ib);
         View choose = dialog(activity, Global.CHOOSE_TAG);
         RecyclerView tracks = (RecyclerView) choose.findViewById(R.id.edit_background_music_dialog_tracks_rv);
