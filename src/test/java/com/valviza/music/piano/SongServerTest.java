@@ -15,12 +15,14 @@ import com.valviza.music.piano.activities.piano.PianoActivity;
 import com.valviza.music.piano.activities.piano.fragments.picksong.PickSongFragment;
 import com.valviza.music.piano.activities.piano.fragments.picksong.adapters.DownloadSongAdapter;
 import com.valviza.music.piano.globals.Global;
+import com.valviza.music.piano.keyboard.Keyboard;
 import com.valviza.music.piano.service.ServiceGenerator;
 import com.valviza.music.piano.utils.midiprocessor.midilib.MidiFile;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -189,5 +191,11 @@ public class SongServerTest extends PianoTestBase {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayModeActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(3, play.getIntExtra("song_melody", -1));
+
+        // The downloaded song plays in the mode on its chosen line.
+        Keyboard keyboard = (Keyboard) Robolectric.buildActivity(PlayModeActivity.class, play).setup().get().findViewById(R.id.play_mode_activity_keyboard);
+        waitFor(() -> keyboard.getInstrument() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, keyboard.getInstrument().getTag());
+        assertFalse(Global.ERROR_INFO.first);
     }
 }
