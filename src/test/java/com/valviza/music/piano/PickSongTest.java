@@ -112,19 +112,20 @@ public class PickSongTest extends PianoTestBase {
     public void recordsAndDownloadsAreListedAndDownloadDeletedAfterConfirming() throws Exception {
         PianoActivity a = startPiano();
         addSong(a, Global.RECORD_FILE_DIRECTORY, "Auld Lang Syne", "2024-05-01_10-00-00");
-        File download = addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
+        File download = addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Sea songs#1");
         PickSongFragment f = openSongsWithoutTutorial(a);
         RecyclerView list = songsList(f);
         click(f.getView().findViewById(R.id.pick_song_fragment_records_label_ib));
         waitForRows(list, NAME, "2024-05-01_10-00-00");
         assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_delete_ib));
         click(f.getView().findViewById(R.id.pick_song_fragment_downloads_label_ib));
-        waitForRows(list, NAME, "Amazing Grace");
+        waitForRows(list, NAME, "Sea songs");
         assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_error_btn));
+        assertEquals(View.VISIBLE, visibility(list.getChildAt(0), R.id.entry_pick_song_play_mode_ib));
 
         click(list.getChildAt(0).findViewById(R.id.entry_pick_song_delete_ib));
         View confirm = dialog(a, Global.DELETE_TAG);
-        assertEquals("Do you want to delete Amazing Grace for good?", text(confirm, R.id.buy_dialog_question_tv));
+        assertEquals("Do you want to delete Sea songs for good?", text(confirm, R.id.buy_dialog_question_tv));
         click(confirm.findViewById(R.id.buy_dialog_yes_btn));
         waitForRows(list, NAME);
         assertFalse(download.exists());
@@ -136,7 +137,11 @@ public class PickSongTest extends PianoTestBase {
         addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
         addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Auld Lang Syne", "Auld Lang Syne#2");
         PickSongFragment f = openSongsWithoutTutorial(a);
-        ((TextView) f.getView().findViewById(R.id.pick_song_fragment_search_et)).setText("GRACE");
+        waitForRows(songsList(f), NAME, VERY_EASY);
+        TextView search = (TextView) f.getView().findViewById(R.id.pick_song_fragment_search_et);
+        search.setText("load");
+        waitForRows(songsList(f), NAME);
+        search.setText("GRACE");
         waitForRows(songsList(f), NAME, "Amazing Grace");
     }
 
@@ -153,7 +158,9 @@ public class PickSongTest extends PianoTestBase {
     @Test
     public void tutorialStepsForwardAndBackThroughSevenSteps() throws Exception {
         PianoActivity a = startPiano();
-        View v = openSongs(a).getView();
+        addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
+        PickSongFragment f = openSongs(a);
+        View v = f.getView();
         int[][] steps = {{R.string.tutorial_mode_1, R.string.tutorial_mode_2}, {R.string.tutorial_record_1, R.string.tutorial_record_2},
                 {R.string.tutorial_fav_1, R.string.tutorial_fav_2}, {R.string.tutorial_download_1, R.string.tutorial_download_2},
                 {R.string.tutorial_error_1, R.string.tutorial_error_2}, {R.string.tutorial_search_1, R.string.tutorial_search_2}};
@@ -169,6 +176,8 @@ public class PickSongTest extends PianoTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tutorial_arrow).getVisibility());
         click(v.findViewById(R.id.tutorial_left_ib));
         assertEquals(a.getString(R.string.tutorial_error_1), text(v, R.id.tutorial_title_tv));
+        assertEquals(View.GONE, v.findViewById(R.id.tutorial_arrow).getVisibility());
+        waitForRows(songsList(f), NAME, "Amazing Grace");
 
         click(v.findViewById(R.id.tutorial_right_ib));
         click(v.findViewById(R.id.tutorial_right_ib));

@@ -373,12 +373,11 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
         if(!tutorialShow && !blockOnTextChanged) {
             ArrayList<String> searchFile = new ArrayList<String>();
             // listFiles returns null if the download directory does not exist, which would make
-            // the loop throw. Matching is a case-insensitive substring test on the whole path, so
-            // directory names can match too.
+            // the loop throw. Matching is a case-insensitive substring test on the file name.
             File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
 
             for (File f: filesArr) {
-                if (f.getPath().toLowerCase().contains(searchEditText.getText().toString().toLowerCase())) {
+                if (f.getName().toLowerCase().contains(searchEditText.getText().toString().toLowerCase())) {
                     searchFile.add(f.getAbsolutePath());
                 }
             }
@@ -1040,6 +1039,8 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                 tutorial2Tv.setText(getString(R.string.tutorial_download_2));
                 break;
             case 5:
+                prepareDownloadLabel();
+                tutorialArrowIv.setVisibility(View.GONE);
                 tutorial1Tv.setText(getString(R.string.tutorial_error_1));
                 tutorial2Tv.setText(getString(R.string.tutorial_error_2));
                 break;

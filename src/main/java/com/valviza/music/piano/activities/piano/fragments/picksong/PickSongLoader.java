@@ -134,7 +134,7 @@ public class PickSongLoader extends AsyncTask<Void, Void, Void> {
 
 				// Paths under the modes root are kept unchecked; other paths must exist on disk or
 				// they are queued for removal.
-				if (name.contains(Global.MODES_SONGS_ROOT))
+				if (name.startsWith(Global.MODES_SONGS_ROOT))
 					favouritelist.add(name);
 				else if (new File(name).exists())
 					favouritelist.add(name);

@@ -133,7 +133,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         viewHolder.errorButton.setVisibility(View.GONE);
 
         // songs from default dir should be not removable
-        if (!fullSongPath.contains(Global.MODES_SONGS_ROOT)) {
+        if (!fullSongPath.startsWith(Global.MODES_SONGS_ROOT)) {
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
             viewHolder.listenButton.setBackgroundResource(R.drawable.center);
         }
@@ -152,7 +152,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
 
         final String songName2;
         // check if song should be locked
-        if (fullSongPath.contains(Global.MODES_SONGS_ROOT)) {
+        if (fullSongPath.startsWith(Global.MODES_SONGS_ROOT)) {
 
             // split on '-' and then on '_'
             final String[] song = songName.split("-");
