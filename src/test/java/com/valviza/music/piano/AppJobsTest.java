@@ -1,10 +1,12 @@
 package com.valviza.music.piano;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -21,6 +23,7 @@ import com.valviza.music.piano.utils.notification.NotifyService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
@@ -32,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppJobsTest extends PianoTestBase {
-
-    /** Lets the inactivity timer run its rate-us check for a while. */
-    private static void idle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     /** Starts the keyboard and waits for the first day's rate-us check. */
     private static PianoActivity startFirstDay() throws Exception {
@@ -65,6 +62,7 @@ public class AppJobsTest extends PianoTestBase {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.valviza.music.piano", market.getDataString());
         assertTrue(closed(a, Global.RATE_US_TAG));
+        assertEquals(Global.CASH_FOR_RATING, Cash.getInstance(a).getCash());
     }
 
     @Test
@@ -95,6 +93,15 @@ public class AppJobsTest extends PianoTestBase {
     @Test
     public void creditsListFilesWithLinks() throws Exception {
         PianoActivity a = startPiano();
+        // Left before the credits have loaded, the screen takes its loading dialog along.
+        openSongs(a).getView().findViewById(R.id.pick_song_fragment_credits_ib).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        backAtOnce(a);
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
         click(openSongs(a).getView().findViewById(R.id.pick_song_fragment_credits_ib));
         RecyclerView list = (RecyclerView) shown(a, "1005").getView().findViewById(R.id.credits_fragment_credits_rv);
         waitForRows(list, R.id.entry_credits_title_tv, "DejaVu Fonts", "Libraries");

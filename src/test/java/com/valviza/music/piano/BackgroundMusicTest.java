@@ -1,5 +1,6 @@
 package com.valviza.music.piano;
 
+import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.valviza.music.piano.utils.midiprocessor.midilib.event.MidiEvent;
 import com.valviza.music.piano.utils.midiprocessor.midilib.event.ProgramChange;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,14 @@ public class BackgroundMusicTest extends PianoTestBase {
     @Test
     public void playedSongIsCopiedAndLoopsUntilMusicButtonStopsIt() throws Exception {
         PianoActivity a = startPiano();
+        // Left before its list has loaded, the screen does not leave its loading dialog behind.
+        a.findViewById(R.id.toolbar_background_music_btn).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        backAtOnce(a);
+        idle(500);
+        assertFalse(loading.isShowing());
+
         addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Amazing Grace#1");
         RecyclerView list = openMusic(a);
         waitForRows(list, R.id.entry_pick_background_music_song_namt_tv, "Twinkle Twinkle Little Star", "Mary Had a Little Lamb",

@@ -1,5 +1,8 @@
 package com.valviza.music.piano;
 
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,12 +14,15 @@ import com.valviza.music.piano.preferences.Cash;
 import com.valviza.music.piano.preferences.InstrumentsOwned;
 import com.valviza.music.piano.preferences.Session;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class InstrumentTest extends PianoTestBase {
 
@@ -48,6 +54,13 @@ public class InstrumentTest extends PianoTestBase {
         InstrumentsOwned.getInstance(a).addInstrument(24);
         RecyclerView categories = openInstruments(a);
         assertEquals(names(categories, R.id.entry_pick_category_name_tv).toString(), "[Organs and Mallets, Pianos, Strings]");
+        // An entry of the chosen Grand Piano, reused for another instrument, loses its check.
+        RecyclerView pianos = (RecyclerView) row(categories, "Pianos").findViewById(R.id.entry_pick_category_instruments_rv);
+        RecyclerView.ViewHolder reused = pianos.getAdapter().createViewHolder(pianos, 0);
+        pianos.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.entry_pick_instrument_check_rl).getVisibility());
+        pianos.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.entry_pick_instrument_check_rl).getVisibility());
         View guitar = entry(categories, "Strings", "Nylon Guitar");
         assertEquals(View.GONE, guitar.findViewById(R.id.entry_pick_instrument_blockade_rl).getVisibility());
         click(guitar.findViewById(R.id.entry_pick_instrument_btn));
@@ -82,6 +95,29 @@ public class InstrumentTest extends PianoTestBase {
         assertEquals(View.VISIBLE, entry(categories, "Strings", "Strings").findViewById(R.id.entry_pick_instrument_blockade_rl).getVisibility());
 
         click(entry(categories, "Pianos", "Grand Piano").findViewById(R.id.entry_pick_instrument_check_rl));
+        waitForKeyboard(a, 0);
+    }
+
+    @Test
+    public void buyDialogCancelledOrClosedByLeavingTheAppLetsPickingWorkAgain() throws Exception {
+        PianoActivity a = startPiano();
+        RecyclerView categories = openInstruments(a);
+        click(entry(categories, "Strings", "Strings").findViewById(R.id.entry_pick_instrument_blockade_rl));
+        dialog(a, Global.BUY_TAG);
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(Global.BUY_TAG)).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(entry(categories, "Pianos", "Grand Piano").findViewById(R.id.entry_pick_instrument_btn));
+        waitForKeyboard(a, 0);
+
+        categories = openInstruments(a);
+        click(entry(categories, "Strings", "Strings").findViewById(R.id.entry_pick_instrument_blockade_rl));
+        dialog(a, Global.BUY_TAG);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        instrumentation.callActivityOnResume(a);
+        assertTrue(closed(a, Global.BUY_TAG));
+        click(entry(categories, "Pianos", "Grand Piano").findViewById(R.id.entry_pick_instrument_btn));
         waitForKeyboard(a, 0);
     }
 }

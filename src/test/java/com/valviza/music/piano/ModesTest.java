@@ -1,11 +1,13 @@
 package com.valviza.music.piano;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,11 +29,15 @@ import com.valviza.music.piano.service.ErrorChecker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +152,45 @@ public class ModesTest extends PianoTestBase {
         assertEquals(SONG, play.getStringExtra("song_file_name"));
         assertEquals(-1, play.getIntExtra("song_melody", 0));
         assertTrue(lesson.isFinishing());
+    }
+
+    @Test
+    public void lessonLeftByTheSystemEndsItsLearningThread() throws Exception {
+        ActivityController<LearningModeActivity> controller =
+                Robolectric.buildActivity(LearningModeActivity.class, song().setClass(RuntimeEnvironment.getApplication(), LearningModeActivity.class)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(controller.get().findViewById(R.id.learning_mode_activity_start_refresh_btn));
+        Thread learning = ReflectionHelpers.getField(controller.get(), "learningThread");
+        assertTrue(learning.isAlive());
+        controller.pause().stop().destroy();
+        learning.join(2000);
+        assertFalse(learning.isAlive());
+    }
+
+    @Test
+    public void playOrListenModeLeftWhileTheSongLoadsKeepsNoInstrumentNorLoadingDialog() throws Exception {
+        int[] keyboards = {R.id.play_mode_activity_keyboard, R.id.listen_mode_activity_keyboard};
+        List<Class<? extends Activity>> modes = Arrays.asList(PlayModeActivity.class, ListenModeActivity.class);
+        for (int i = 0; i < modes.size(); i++) {
+            // A pipe in place of the accompaniment holds the loading until the mode is left.
+            File pipe = new File(RuntimeEnvironment.getApplication().getCacheDir(), "accompaniment.mid");
+            pipe.getParentFile().mkdirs();
+            assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(modes.get(i),
+                    song().putExtra("song_difficulty", 1.0).setClass(RuntimeEnvironment.getApplication(), modes.get(i))).setup();
+            Keyboard keyboard = (Keyboard) controller.get().findViewById(keyboards[i]);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            controller.pause();
+            try (FileInputStream in = new FileInputStream(pipe)) {
+                while (in.read() >= 0) ;
+            }
+            assertTrue(pipe.delete());
+            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(controller.get(), "mLoadingATask");
+            waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+            assertNull(keyboard.getInstrument());
+            assertFalse(loading.isShowing());
+        }
     }
 
     private static int percent(View dialog) {

@@ -100,6 +100,18 @@ public abstract class PianoTestBase {
         fail("condition not met in time");
     }
 
+    /** Idles the main looper for a while, letting timers, AsyncTask and Rx threads run. */
+    protected static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Goes back at once: the screen closes before a result waiting on the main looper is handled. */
+    static void backAtOnce(PianoActivity a) {
+        a.onBackPressed();
+        a.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /**
      * Starts PianoActivity and waits until the keyboard has loaded its instrument.
      */

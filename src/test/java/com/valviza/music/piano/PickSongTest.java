@@ -100,12 +100,26 @@ public class PickSongTest extends PianoTestBase {
 
     @Test
     public void starredSongShowsInFavourites() throws Exception {
-        PickSongFragment f = openSongsWithoutTutorial(startPiano());
+        PianoActivity a = startPiano();
+        addSong(a, Global.DOWNLOAD_MIDI_DIRECTORY, "Amazing Grace", "Sea songs#1");
+        PickSongFragment f = openSongsWithoutTutorial(a);
         RecyclerView list = songsList(f);
         waitForRows(list, NAME, VERY_EASY);
         click(row(list, "Mary Had a Little Lamb").findViewById(R.id.entry_pick_song_favourites_iv));
+        click(f.getView().findViewById(R.id.pick_song_fragment_downloads_label_ib));
+        waitForRows(list, NAME, "Sea songs");
+        click(list.getChildAt(0).findViewById(R.id.entry_pick_song_favourites_iv));
         click(f.getView().findViewById(R.id.pick_song_fragment_favourites_label_ib));
-        waitForRows(list, NAME, "Mary Had a Little Lamb");
+        waitForRows(list, NAME, "Mary Had a Little Lamb", "Sea songs");
+
+        // A row of the download, reused for the level song, loses the download's buttons.
+        int level = rows(list, NAME).indexOf("Mary Had a Little Lamb");
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(reused, 1 - level);
+        assertEquals(View.VISIBLE, visibility(reused.itemView, R.id.entry_pick_song_error_btn));
+        list.getAdapter().bindViewHolder(reused, level);
+        assertEquals(View.GONE, visibility(reused.itemView, R.id.entry_pick_song_error_btn));
+        assertEquals(View.GONE, visibility(reused.itemView, R.id.entry_pick_song_delete_ib));
     }
 
     @Test

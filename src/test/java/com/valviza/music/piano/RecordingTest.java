@@ -28,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RecordingTest extends PianoTestBase {
 
@@ -122,7 +123,12 @@ public class RecordingTest extends PianoTestBase {
         assertTrue(player[0].isPlaying());
         click(play);
         assertEquals(activity.getString(R.string.play), play.getText().toString());
-        assertFalse(player[0].isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+        // A track the player cannot read leaves the button on play, and that player released too.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        click(play);
+        assertEquals(activity.getString(R.string.play), play.getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 
         click(row.findViewById(R.id.entry_playback_player_delete_btn));
         DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DeleteSongDialog");

@@ -1,14 +1,17 @@
 package com.valviza.music.piano;
 
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.Gson;
 import com.valviza.music.piano.activities.modes.learningmode.LearningModeActivity;
 import com.valviza.music.piano.activities.modes.playmode.PlayModeActivity;
 import com.valviza.music.piano.activities.piano.PianoActivity;
@@ -17,6 +20,7 @@ import com.valviza.music.piano.activities.piano.fragments.picksong.adapters.Down
 import com.valviza.music.piano.globals.Global;
 import com.valviza.music.piano.keyboard.Keyboard;
 import com.valviza.music.piano.service.ServiceGenerator;
+import com.valviza.music.piano.service.model.ExternalSong;
 import com.valviza.music.piano.utils.midiprocessor.midilib.MidiFile;
 
 import org.junit.BeforeClass;
@@ -99,6 +103,36 @@ public class SongServerTest extends PianoTestBase {
     }
 
     @Test
+    public void leavingTheSongsWhileASearchOrDownloadIsUnderWayClosesTheDialogAndKeepsTheDownload() throws Exception {
+        PianoActivity activity = startWithToken();
+        PickSongFragment songs = openSongsWithoutTutorial(activity);
+        ((EditText) songs.getView().findViewById(R.id.pick_song_fragment_search_et)).setText("g");
+        songs.getView().findViewById(R.id.pick_song_fragment_search_ib).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        backAtOnce(activity);
+        idle(1000);
+        assertFalse(loading.isShowing());
+        assertFalse(Global.IS_LOADING);
+
+        songs = openSongsWithoutTutorial(activity);
+        search(songs, "grace").getChildAt(0).findViewById(R.id.entry_download_btn).performClick();
+        backAtOnce(activity);
+        toast(activity, R.string.download_song_ok);
+        assertTrue(new File(activity.getFilesDir(), "downloads/Amazing Grace#1.mid").exists());
+    }
+
+    @Test
+    public void searchResultKeepsItsPageIdThroughAParcel() {
+        ExternalSong song = new Gson().fromJson("{\"id\":7,\"title\":\"Amazing Grace\"}", ExternalSong.class);
+        Parcel parcel = Parcel.obtain();
+        song.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ExternalSong copy = ExternalSong.CREATOR.createFromParcel(parcel);
+        assertEquals(Integer.valueOf(7), copy.getPageId());
+        assertEquals("Amazing Grace", copy.getTitle());
+    }
+
+    @Test
     public void searchWithoutMatchShowsNoResults() throws Exception {
         PianoActivity activity = startWithToken();
         search(openSongsWithoutTutorial(activity), "no such song");
@@ -120,7 +154,7 @@ public class SongServerTest extends PianoTestBase {
     public void downloadTitledOutsideTheDownloadsFolderIsNotWritten() throws Exception {
         PianoActivity activity = startWithToken();
         openSongsWithoutTutorial(activity).onDownloadClicked(1, "../Escaped");
-        toast(activity, R.string.download_song_ok);
+        toast(activity, R.string.download_song_error);
         assertFalse(new File(activity.getFilesDir(), "Escaped#1.mid").exists());
         assertEquals(0, new File(activity.getFilesDir(), Global.DOWNLOAD_MIDI_DIRECTORY).list().length);
     }

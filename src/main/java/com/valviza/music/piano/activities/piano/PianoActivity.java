@@ -306,6 +306,8 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     protected void onDestroy() {
 
         super.onDestroy();
+        if (backgroundMP != null)
+            backgroundMP.release();
     }
 
     /**
@@ -499,6 +501,9 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             try {
 
                 fis = new FileInputStream(file);
+                // A player from an earlier pick is released before its place is taken.
+                if (backgroundMP != null)
+                    backgroundMP.release();
                 backgroundMP = new MediaPlayer();
                 backgroundMP.setDataSource(fis.getFD());
                 backgroundMP.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -18,7 +18,9 @@ public class ExternalSong implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
         dest.writeString(title);
+        dest.writeValue(modificationTime);
     }
 
     @Override
@@ -43,7 +45,9 @@ public class ExternalSong implements Parcelable {
     }
 
     protected ExternalSong(Parcel in) {
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
         title = in.readString();
+        modificationTime = (Date) in.readValue(Date.class.getClassLoader());
     }
 
     public Integer getPageId() {

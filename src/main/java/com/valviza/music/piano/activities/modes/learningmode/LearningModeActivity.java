@@ -35,13 +35,13 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     private static final int THREAD_SLEEP_TIME = 10;
     private Song mSong;
     private Thread learningThread;
-    private boolean isLearning;
+    private volatile boolean isLearning;
     private String filePath;
     private int trackId;
 
     boolean firstTime;
 
-    boolean wasMatched;
+    volatile boolean wasMatched;
     private Handler h = new Handler();
 
     @Inject Context ctx;
@@ -85,6 +85,11 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A lesson still running ends with the activity, as on back.
+        if (isLearning) {
+            isLearning = false;
+            stopLearningThread();
+        }
     }
 
     private void readBundle() {
@@ -113,13 +118,18 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     public class LearningTask implements Runnable {
         @Override
         public void run() {
-            mKeyboard.clearKeysToBePressed();
+            // Posted like every other key change, so it follows the updates still pending.
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    mKeyboard.clearKeysToBePressed();
+                }
+            });
             int pos = 0;
             int count = 0;
             // Assumes the song has at least one note. The -1 row appended in onPostExecute is what
             // ends the loop.
             int time = mSong.notes.get(0)[0];
-            isLearning = true;
             // Starts as matched so the first group of notes is queued without waiting for a key
             // press.
             wasMatched = true;
@@ -219,6 +229,8 @@ public class LearningModeActivity extends AppCompatActivity implements Keyboard.
     public void startLearning() {
         // Makes the first pause in the new run redraw the keyboard once.
         firstTime = true;
+        // Set before the thread starts, so a second tap stops this lesson first.
+        isLearning = true;
         learningThread = new Thread(new LearningTask());
         learningThread.start();
     }

@@ -81,6 +81,7 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
         }
         if (mLoadingATask != null)
             mLoadingATask.cancel(true);
+        progressDialog.dismiss();
         // Any pause ends the activity, so listening never resumes after leaving; the dispenser is
         // also set to null here, so later calls must not rely on it.
         finish();
@@ -118,8 +119,8 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
         mLoadingATask = new AsyncTask < Void, Void, Void > () {
             @Override
             protected void onPreExecute() {
-                // Global.IS_LOADING stays true if the activity finishes before onPostExecute,
-                // since the reset only runs inside the isFinishing check.
+                // Global.IS_LOADING is reset after the loading, in onPostExecute or, when the
+                // activity was paused during it, in onCancelled.
                 Global.IS_LOADING = true;
                 mStartButton.setVisibility(View.GONE);
                 progressDialog.show();
@@ -130,6 +131,13 @@ public class ListenModeActivity extends AppCompatActivity implements Keyboard.Ke
             protected Void doInBackground(Void... params) {
                 loadSong();
                 return null;
+            }
+
+            @Override
+            protected void onCancelled() {
+                // The instrument set after onPause cleared it goes too.
+                mKeyboard.clearInstrument();
+                Global.IS_LOADING = false;
             }
 
             @Override

@@ -92,8 +92,9 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
         if(mKeyboard != null) mKeyboard.clearInstrument();
         if(mKeysDispenser != null) mKeysDispenser.stop();
         if(mLoadingATask != null) mLoadingATask.cancel(true);
-        // Pausing always ends the activity, so sound, playback and loading are torn down first and
-        // nothing resumes.
+        dialog.dismiss();
+        // Pausing always ends the activity, so sound, playback, loading and its dialog are torn
+        // down first and nothing resumes.
         this.finish();
     }
 
@@ -198,7 +199,8 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
     }
 
     private void loadSong() {
-        // Kept in a field so onPause can cancel it; a cancelled task skips onPostExecute.
+        // Kept in a field so onPause can cancel it; a cancelled task skips onPostExecute and
+        // runs onCancelled once the loading is done.
         mLoadingATask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
@@ -216,10 +218,16 @@ public class PlayModeActivity extends AppCompatActivity implements Keyboard.Keyb
             }
 
             @Override
+            protected void onCancelled() {
+                // Paused during loading: the instrument set after onPause cleared it goes too.
+                mKeyboard.clearInstrument();
+            }
+
+            @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 // Skips UI work when the activity is already finishing, e.g. paused during
-                // loading; the dialog is then left shown.
+                // loading; onPause has then closed the dialog.
                 if(!isFinishing()) {
                     mKeyboard.invalidate();
                     // Range comes first so the dispenser knows key count and position before it

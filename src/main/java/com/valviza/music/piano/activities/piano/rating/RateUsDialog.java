@@ -58,8 +58,10 @@ public class RateUsDialog extends DialogFragment {
                     .setAction("RateNow")
                     .build());
             dismiss();
-            // Cleared only after dismiss, so if dismiss throws the dialog stays eligible to be
-            // shown again.
+            // Rating grants the rating reward once, as never does. Cleared only after dismiss, so
+            // if dismiss throws the dialog stays eligible to be shown again.
+            if (session.getShowRating())
+                Cash.getInstance(ctx).addCash(Global.CASH_FOR_RATING);
             session.setShowRating(false);
             final Uri uri = Uri.parse("market://details?id=" + ctx.getPackageName());
             final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

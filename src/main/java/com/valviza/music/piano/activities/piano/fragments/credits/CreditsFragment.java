@@ -114,7 +114,9 @@ public class CreditsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The view references are dropped here; onPostExecute checks mCreditsList for null, so a
-        // load that finishes after this does not crash.
+        // load that finishes after this does not crash. The loading dialog closes with the view,
+        // while its window is still there, so the dismiss in onPostExecute then does nothing.
+        if (dialog != null) dialog.dismiss();
         ButterKnife.unbind(this);
     }
 

@@ -139,7 +139,7 @@ public class PickBackgroundMusicFragment extends Fragment
             protected void onPostExecute(Boolean aBoolean) {
 
                 // Can run after the view is destroyed, when the unbound mSongsList is null; the
-                // catch logs this instead of crashing, but the dialog stays open in that case.
+                // catch logs this instead of crashing, and onDestroyView has closed the dialog.
                 try {
 
                     adapter = new PickBackgroundMusicListAdapter(ctx,callbackPickBackgroundMusic,files);
@@ -178,6 +178,8 @@ public class PickBackgroundMusicFragment extends Fragment
     public void onDestroyView() {
 
         super.onDestroyView();
+        // The list may still be loading; its dialog does not outlive the view.
+        dialog.dismiss();
         ButterKnife.unbind(this);
     }
 

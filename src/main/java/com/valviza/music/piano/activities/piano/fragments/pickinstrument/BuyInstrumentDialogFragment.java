@@ -98,9 +98,10 @@ public class BuyInstrumentDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Any pause closes the dialog, so it never outlives leaving the screen; that path tells
-        // the listener nothing.
+        // Any pause closes the dialog, so it never outlives leaving the screen, and picking
+        // reopens as after no. A cancel closes the dialog through here as well.
         dismiss();
+        callback.onNoClicked();
     }
 
     /**

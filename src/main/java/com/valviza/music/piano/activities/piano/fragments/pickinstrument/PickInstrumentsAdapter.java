@@ -56,11 +56,14 @@ public class PickInstrumentsAdapter extends RecyclerView.Adapter<PickInstruments
             viewHolder.mSqrBlockade.setVisibility(View.VISIBLE);
         }
 
-        // Only the current program gets the check and active background; nothing here resets them
-        // on other rows, so recycled holders can keep a stale highlight.
+        // Only the current program gets the check and active background; other rows are reset, as a
+        // recycled holder may come with them.
         if (Session.getInstance(ctx).getInstrumentProgram() == instruments.get(i).key) {
             viewHolder.mCheck.setVisibility(View.VISIBLE);
             viewHolder.mSqrBtn.setBackgroundResource(R.drawable.instrument_active);
+        } else {
+            viewHolder.mCheck.setVisibility(View.GONE);
+            viewHolder.mSqrBtn.setBackgroundResource(R.color.instrument_bg);
         }
         viewHolder.mSqrBtn.setImageResource(buttonIcon);
 

@@ -72,6 +72,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -166,6 +167,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
      */
     private int tutorialCounter = 1;
 
+    private Subscription searchSubscription;
 
 
 
@@ -226,6 +228,12 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A search still under way would answer into unbound views: it ends here, with its dialog.
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+            dialog.dismiss();
+            Global.IS_LOADING = false;
+        }
         ButterKnife.unbind(this);
     }
 
@@ -372,11 +380,11 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     public void onText() {
         if(!tutorialShow && !blockOnTextChanged) {
             ArrayList<String> searchFile = new ArrayList<String>();
-            // listFiles returns null if the download directory does not exist, which would make
-            // the loop throw. Matching is a case-insensitive substring test on the file name.
+            // listFiles returns null if the download directory does not exist, which leaves the
+            // list empty. Matching is a case-insensitive substring test on the file name.
             File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
 
-            for (File f: filesArr) {
+            if (filesArr != null) for (File f: filesArr) {
                 if (f.getName().toLowerCase().contains(searchEditText.getText().toString().toLowerCase())) {
                     searchFile.add(f.getAbsolutePath());
                 }
@@ -422,7 +430,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
             // The network call runs on the io scheduler and results arrive on the main thread,
             // because the callbacks touch views and the dialog.
-            observable
+            searchSubscription = observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
@@ -463,7 +471,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             // Listing the downloaded files lets the results hide songs that are
                             // already on the device.
                             File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
-                            for (File f: filesArr) {
+                            if (filesArr != null) for (File f: filesArr) {
                                 filesList.add(f.getAbsolutePath());
                             }
 
@@ -512,8 +520,8 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
     /**
      * Decodes the Base64 MIDI on the calling thread, parses it and writes it to the download
-     * directory in the background. The dialog is dismissed and a success toast is shown whether or
-     * not the parse and write succeeded.
+     * directory in the background. The dialog is dismissed and the toast tells whether the song
+     * was saved.
      */
     private void encodeAndSaveNewSong(final String song, final String name, final int id) throws UnsupportedEncodingException {
         final byte[] bytearray = Base64.decode(song, Base64.DEFAULT);
@@ -539,14 +547,14 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                 File output = new File(downloadDir, name + Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION);
 
                 if(!isInsideDirectory(downloadDir, output)) {
-                    return null;
+                    return false;
                 }
 
                 if(midi != null) {
                     try {
-                        // When parsing failed, midi stays null and nothing is written, yet the
-                        // toast still reports success.
+                        // When parsing failed, midi stays null and nothing is written.
                         midi.writeToFile(output);
+                        return true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -554,14 +562,15 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
 
 
-                return null;
+                return false;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
                 dialog.dismiss();
                 Global.IS_LOADING = false;
-                Toast.makeText(ctx, getResources().getString(R.string.download_song_ok), Toast.LENGTH_SHORT).show();
+                // ctx, as the user may have left this screen while the song was coming.
+                Toast.makeText(ctx, ctx.getResources().getString(result ? R.string.download_song_ok : R.string.download_song_error), Toast.LENGTH_SHORT).show();
                 super.onPostExecute(result);
             }
         }.execute();
@@ -998,12 +1007,12 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     public boolean isSongDownloaded(int id, String name) {
         boolean downloaded = false;
 
-        // listFiles returns null when the directory is missing, which would make the loop throw.
+        // listFiles returns null when the directory is missing: nothing is downloaded then.
         // The path built here has to use the same format as the saved file name.
         File[] filesArr = new File(ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY).listFiles();
         String targetPath = ctx.getFilesDir().getPath() + File.separator + Global.DOWNLOAD_MIDI_DIRECTORY +
                 "/" + name + Global.PAGEID_EXTENSION + id + Global.MIDI_NOTES_EXTENSION;
-        for(File f: filesArr) {
+        if (filesArr != null) for(File f: filesArr) {
             if(targetPath.equals(f.getAbsolutePath())) {
                 downloaded = true;
                 break;

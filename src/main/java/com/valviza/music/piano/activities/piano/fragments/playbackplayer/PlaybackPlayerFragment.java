@@ -139,8 +139,9 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
         if (mMP.isPlaying()) {
             // zatrzymaj
             mMP.stop();
-            // A stopped MediaPlayer cannot be started again without a new prepare, so the
-            // reference is dropped and the next toggle builds a new one.
+            // A stopped MediaPlayer cannot be started again without a new prepare, so it is
+            // released and the next toggle builds a new one.
+            mMP.release();
             mMP = null;
             playButton.setBackgroundResource(R.drawable.left);
             playButton.setText(getString(R.string.play));
@@ -159,7 +160,8 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Clearing mMP here makes the next toggle create a new player instead of
-                        // reusing the finished one.
+                        // reusing the finished one, which is released.
+                        mp.release();
                         mMP = null;
                         // The fragment may already be detached when playback ends, so getString
                         // can throw; the error is swallowed.
@@ -173,6 +175,10 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing plays: the broken player goes and the button stays on play.
+                mMP.release();
+                mMP = null;
+                return;
             } finally {
                 if (fis != null) {
                     try {
@@ -183,8 +189,6 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
                 }
             }
 
-            // Runs even when the try block failed, so the button shows stop although nothing is
-            // playing.
             playButton.setBackgroundResource(R.drawable.left_active);
             playButton.setText(getString(R.string.stop));
         }
@@ -194,6 +198,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
         // The track may be the one playing, so playback stops before its file is deleted.
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
         File f = new File(filePath);
@@ -205,6 +210,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
     public void stopPlaybacker() {
         if (mMP != null && mMP.isPlaying()) {
             mMP.stop();
+            mMP.release();
             mMP = null;
         }
     }
@@ -219,6 +225,7 @@ public class PlaybackPlayerFragment extends Fragment implements TracksAdapter.El
             if (playButton != button) {
                 if (mMP != null && mMP.isPlaying()) {
                     mMP.stop();
+                    mMP.release();
                     mMP = null;
 
                 }

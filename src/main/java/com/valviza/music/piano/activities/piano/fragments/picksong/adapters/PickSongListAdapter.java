@@ -244,12 +244,14 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             public void onClick(View v) {
                 // Takes the text after the page-id marker and before the last dot, for example
                 // "Song" + marker + "345.mid" gives 345. A marker at index 0 or missing leaves
-                // pageId empty, and the following substring then throws.
+                // pageId empty: such a song has no page to report.
                 String pageId = "";
                 int extensionIndex = songsList.get(position).lastIndexOf(Global.PAGEID_EXTENSION);
                 if (extensionIndex > 0) {
                     pageId = songsList.get(position).substring(extensionIndex + 1);
                 }
+                if (pageId.isEmpty())
+                    return;
 
                 pageId = pageId.substring(0, pageId.lastIndexOf('.'));
                 callback.onErrorClicked(Integer.parseInt(pageId));
@@ -285,6 +287,8 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         // state.
         Set<String> pathSet = sharedPreferences.getStringSet("favourites", null);
         if (pathSet != null) {
+            // A copy: the set the preferences hand out must not be changed.
+            pathSet = new HashSet<>(pathSet);
             if (pathSet.contains(songPath)) {
                 pathSet.remove(songPath);
             } else {

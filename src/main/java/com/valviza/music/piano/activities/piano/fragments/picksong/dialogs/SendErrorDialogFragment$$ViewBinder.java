@@ -26,7 +26,7 @@ public class SendErrorDialogFragment$$ViewBinder<T extends com.valviza.music.pia
       public boolean onEditorAction(
         TextView p0, int p1, KeyEvent p2
       ) {
-        return target.onEnter();
+        return target.onEnter(p2);
       }
     });
     view = finder.findRequiredView(source, R.id.error_dialog_yes_btn, "method 'onYesClick'");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,9 +89,11 @@ public class SendErrorDialogFragment extends DialogFragment {
 
     }
     @OnEditorAction(R.id.error_dialog_message_et)
-    public boolean onEnter() {
-        // Pressing the keyboard action sends the report just like the yes button.
-        onYesClick();
+    public boolean onEnter(KeyEvent event) {
+        // Pressing the keyboard action sends the report just like the yes button; a hardware enter
+        // key comes down and up, and sends it once.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+            onYesClick();
         // Returning true consumes the editor action.
         return true;
     }
