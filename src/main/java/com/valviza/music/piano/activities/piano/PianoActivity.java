@@ -102,7 +102,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     /**
      * Background music plays at 60% volume, so the keyboard stays audible over it.
      */
-    private final float BACKGROUND_VOLUME = (float) 0.6;
+    private final float BACKGROUND_VOLUME = 0.6f;
     private boolean isBackgroundMusicPlaying = false;
     private DialogFragment activeDialog = null;
 

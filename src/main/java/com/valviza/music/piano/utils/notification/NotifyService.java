@@ -41,12 +41,10 @@ public class NotifyService extends IntentService {
                 .setPriority(8)
                 .setSound(uri)
                 .build();
-        // Flag bits 1 and 16 are Notification.FLAG_SHOW_LIGHTS and FLAG_AUTO_CANCEL, so the LED
-        // settings below take effect and a tap dismisses it.
-        nBuilder.flags |= 1 | 16;
-        // Default bits 1 and 2 are DEFAULT_SOUND and DEFAULT_VIBRATE, added on top of the alarm
-        // sound set above.
-        nBuilder.defaults |= 1 | 2;
+        // The LED settings below take effect, and a tap dismisses it.
+        nBuilder.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        // Sound and vibration are added on top of the alarm sound set above.
+        nBuilder.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
         nBuilder.ledARGB = 0xffffa500;
         nBuilder.ledOnMS = 800;
         nBuilder.ledOffMS = 1000;

@@ -28,7 +28,7 @@ public class SongLoader {
             songData = loadMID(ctx, filepath, multFactor, trackID);
         else
             /* BPB file, read from the files directory or from the assets */
-            songData = loadBPB(ctx, filepath, (filepath.contains(ctx.getFilesDir().getPath()))? true:false);
+            songData = loadBPB(ctx, filepath, filepath.contains(ctx.getFilesDir().getPath()));
 
         return songData;
     }

@@ -1,9 +1,6 @@
 package com.valviza.music.piano.activities.piano.fragments.pickinstrument;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,14 +13,14 @@ import com.valviza.music.piano.R;
 public class PickInstrumentsAdapter$ViewHolder$$ViewBinder<T extends PickInstrumentsAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.entry_pick_instrument_btn, "field 'mSqrBtn'");
-    target.mSqrBtn = (ImageButton) finder.castView(view, R.id.entry_pick_instrument_btn, "field 'mSqrBtn'");
-    view = (View) finder.findRequiredView(source, R.id.entry_pick_instrument_blockade_rl, "field 'mSqrBlockade'");
-    target.mSqrBlockade = (RelativeLayout) finder.castView(view, R.id.entry_pick_instrument_blockade_rl, "field 'mSqrBlockade'");
-    view = (View) finder.findRequiredView(source, R.id.entry_pick_instrument_name_tv, "field 'mInstrumentName'");
-    target.mInstrumentName = (TextView) finder.castView(view, R.id.entry_pick_instrument_name_tv, "field 'mInstrumentName'");
-    view = (View) finder.findRequiredView(source, R.id.entry_pick_instrument_check_rl, "field 'mCheck'");
-    target.mCheck = (RelativeLayout) finder.castView(view, R.id.entry_pick_instrument_check_rl, "field 'mCheck'");
+    view = finder.findRequiredView(source, R.id.entry_pick_instrument_btn, "field 'mSqrBtn'");
+    target.mSqrBtn = finder.castView(view, R.id.entry_pick_instrument_btn, "field 'mSqrBtn'");
+    view = finder.findRequiredView(source, R.id.entry_pick_instrument_blockade_rl, "field 'mSqrBlockade'");
+    target.mSqrBlockade = finder.castView(view, R.id.entry_pick_instrument_blockade_rl, "field 'mSqrBlockade'");
+    view = finder.findRequiredView(source, R.id.entry_pick_instrument_name_tv, "field 'mInstrumentName'");
+    target.mInstrumentName = finder.castView(view, R.id.entry_pick_instrument_name_tv, "field 'mInstrumentName'");
+    view = finder.findRequiredView(source, R.id.entry_pick_instrument_check_rl, "field 'mCheck'");
+    target.mCheck = finder.castView(view, R.id.entry_pick_instrument_check_rl, "field 'mCheck'");
   }
 
   /**

@@ -44,7 +44,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         songChecker = new SongsOwned(ctx);
         // Favourites live in the "favourites" preferences file under a string-set key of the same
         // name, keyed by full song path.
-        sharedPreferences = ctx.getSharedPreferences("favourites", 0);
+        sharedPreferences = ctx.getSharedPreferences("favourites", Context.MODE_PRIVATE);
         this.songsList = songsList;
         this.type = type;
     }
