@@ -34,7 +34,7 @@ public class AutoReport {
                     }
 
                     @Override
-                    public void onNext(Message song) {
+                    public void onNext(Message message) {
                         Log.e("completed","autoreport");
                     }
                 });

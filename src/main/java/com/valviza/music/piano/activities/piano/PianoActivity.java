@@ -115,7 +115,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
     Session mSession;
 
     @Inject
-    AudioManager mVOLUME;
+    AudioManager mAudioManager;
     @Inject
     Context ctx;
 
@@ -321,7 +321,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
         switch (code) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 try {
-                    mVOLUME.adjustStreamVolume(
+                    mAudioManager.adjustStreamVolume(
                             AudioManager.STREAM_MUSIC,
                             AudioManager.ADJUST_LOWER,
                             AudioManager.FLAG_SHOW_UI);
@@ -333,7 +333,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 try {
-                    mVOLUME.adjustStreamVolume(
+                    mAudioManager.adjustStreamVolume(
                             AudioManager.STREAM_MUSIC,
                             AudioManager.ADJUST_RAISE,
                             AudioManager.FLAG_SHOW_UI);
@@ -546,9 +546,9 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
      * adding another one.
      */
     private void startNotificationService() {
-        Intent intent1 = new Intent(this, NotifyReceiver.class);
+        Intent intent = new Intent(this, NotifyReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pendingIntent);

@@ -26,14 +26,14 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
   private final Provider<Session> mSessionProvider;
   private final Provider<FragmentManager> mFragmentManagerProvider;
   private final Provider<Recorder> mRecorderProvider;
-  private final Provider<AudioManager> mVOLUMEProvider;
+  private final Provider<AudioManager> mAudioManagerProvider;
   private final Provider<SimpleDateFormat> formatterProvider;
   private final Provider<Calendar> calendarProvider;
   private final Provider<Dialog> dialogProvider;
 
   public PianoActivity_MembersInjector(
       MembersInjector<FragmentActivity> supertypeInjector, 
-      Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mVOLUMEProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider, Provider<Dialog> dialogProvider) {
+      Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mAudioManagerProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider, Provider<Dialog> dialogProvider) {
     // These asserts only run with assertions enabled, so a null provider can get past construction
     // and fail later, when injectMembers calls get on it.
     assert supertypeInjector != null;
@@ -46,8 +46,8 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
     this.mFragmentManagerProvider = mFragmentManagerProvider;
     assert mRecorderProvider != null;
     this.mRecorderProvider = mRecorderProvider;
-    assert mVOLUMEProvider != null;
-    this.mVOLUMEProvider = mVOLUMEProvider;
+    assert mAudioManagerProvider != null;
+    this.mAudioManagerProvider = mAudioManagerProvider;
     assert formatterProvider != null;
     this.formatterProvider = formatterProvider;
     assert calendarProvider != null;
@@ -72,7 +72,7 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
     instance.mSession = mSessionProvider.get();
     instance.mFragmentManager = mFragmentManagerProvider.get();
     instance.mRecorder = mRecorderProvider.get();
-    instance.mVOLUME = mVOLUMEProvider.get();
+    instance.mAudioManager = mAudioManagerProvider.get();
     instance.formatter = formatterProvider.get();
     instance.calendar = calendarProvider.get();
     instance.dialog = dialogProvider.get();
@@ -84,7 +84,7 @@ public final class PianoActivity_MembersInjector implements MembersInjector<Pian
    */
   public static MembersInjector<PianoActivity> create(
       MembersInjector<FragmentActivity> supertypeInjector, 
-      Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mVOLUMEProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider, Provider<Dialog> dialogProvider) {  
-      return new PianoActivity_MembersInjector(supertypeInjector, ctxProvider, mSessionProvider, mFragmentManagerProvider, mRecorderProvider, mVOLUMEProvider, formatterProvider, calendarProvider, dialogProvider);
+      Provider<Context> ctxProvider, Provider<Session> mSessionProvider, Provider<FragmentManager> mFragmentManagerProvider, Provider<Recorder> mRecorderProvider, Provider<AudioManager> mAudioManagerProvider, Provider<SimpleDateFormat> formatterProvider, Provider<Calendar> calendarProvider, Provider<Dialog> dialogProvider) {  
+      return new PianoActivity_MembersInjector(supertypeInjector, ctxProvider, mSessionProvider, mFragmentManagerProvider, mRecorderProvider, mAudioManagerProvider, formatterProvider, calendarProvider, dialogProvider);
   }
 }

@@ -31,7 +31,7 @@ public class NotifyService extends IntentService {
         // intent.
         PendingIntent i = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        Notification nBuilder  =  new NotificationCompat.Builder(this)
+        Notification notification  =  new NotificationCompat.Builder(this)
                 .setContentIntent(i)
                 .setSmallIcon(R.drawable.ic_classic_piano)
                 .setContentTitle(context.getResources().getString(R.string.notification))
@@ -42,16 +42,16 @@ public class NotifyService extends IntentService {
                 .setSound(uri)
                 .build();
         // The LED settings below take effect, and a tap dismisses it.
-        nBuilder.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
         // Sound and vibration are added on top of the alarm sound set above.
-        nBuilder.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
-        nBuilder.ledARGB = 0xffffa500;
-        nBuilder.ledOnMS = 800;
-        nBuilder.ledOffMS = 1000;
+        notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        notification.ledARGB = 0xffffa500;
+        notification.ledOnMS = 800;
+        notification.ledOffMS = 1000;
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id means each new notification replaces the previous one instead of stacking.
         int NOTIFICATION_ID = 1;
-        mNotificationManager.notify(NOTIFICATION_ID, nBuilder);
+        mNotificationManager.notify(NOTIFICATION_ID, notification);
     }
 }

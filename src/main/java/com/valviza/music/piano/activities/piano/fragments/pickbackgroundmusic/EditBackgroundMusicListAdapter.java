@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class EditBackgroundMusicListAdapter extends RecyclerView.Adapter<EditBackgroundMusicListAdapter.ViewHolder> {
 
     /**
-     * position here is the track id taken from the pair, not the adapter row.
+     * trackIndex is the track id taken from the pair, not the adapter row.
      */
     public interface ElementListener{
-        void onTrackDeleted(int position,View view);
+        void onTrackDeleted(int trackIndex,View view);
     }
 
     private ElementListener callback;

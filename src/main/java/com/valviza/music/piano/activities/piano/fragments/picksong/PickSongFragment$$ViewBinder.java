@@ -102,10 +102,10 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
     });
     view = finder.findRequiredView(source, R.id.tutorial_rl, "field 'tutorialRl'");
     target.tutorialRl = finder.castView(view, R.id.tutorial_rl, "field 'tutorialRl'");
-    view = finder.findRequiredView(source, R.id.tutorial_title_tv, "field 'tutorial1Tv'");
-    target.tutorial1Tv = finder.castView(view, R.id.tutorial_title_tv, "field 'tutorial1Tv'");
-    view = finder.findRequiredView(source, R.id.tutorial_text_tv, "field 'tutorial2Tv'");
-    target.tutorial2Tv = finder.castView(view, R.id.tutorial_text_tv, "field 'tutorial2Tv'");
+    view = finder.findRequiredView(source, R.id.tutorial_title_tv, "field 'tutorialTitleTv'");
+    target.tutorialTitleTv = finder.castView(view, R.id.tutorial_title_tv, "field 'tutorialTitleTv'");
+    view = finder.findRequiredView(source, R.id.tutorial_text_tv, "field 'tutorialTextTv'");
+    target.tutorialTextTv = finder.castView(view, R.id.tutorial_text_tv, "field 'tutorialTextTv'");
     view = finder.findRequiredView(source, R.id.tutorial_left_ib, "field 'leftIb' and method 'tutoralPrev'");
     target.leftIb = finder.castView(view, R.id.tutorial_left_ib, "field 'leftIb'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -159,10 +159,10 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
     });
     // The search button calls the same method as the keyboard action, so both share the
     // searchClick guard.
-    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'onTextChanged'");
+    view = finder.findRequiredView(source, R.id.pick_song_fragment_search_ib, "method 'searchOnline'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onTextChanged();
+        target.searchOnline();
       }
     });
   }
@@ -184,8 +184,8 @@ public class PickSongFragment$$ViewBinder<T extends PickSongFragment> implements
     target.pickSongBtn = null;
     target.searchEditText = null;
     target.tutorialRl = null;
-    target.tutorial1Tv = null;
-    target.tutorial2Tv = null;
+    target.tutorialTitleTv = null;
+    target.tutorialTextTv = null;
     target.leftIb = null;
     target.tutorialArrowIv = null;
   }

@@ -119,10 +119,10 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     RelativeLayout tutorialRl;
 
     @Bind(R.id.tutorial_title_tv)
-    TitleTextView tutorial1Tv;
+    TitleTextView tutorialTitleTv;
 
     @Bind(R.id.tutorial_text_tv)
-    TitleTextView tutorial2Tv;
+    TitleTextView tutorialTextTv;
 
     @Bind(R.id.tutorial_left_ib)
     ImageButton leftIb;
@@ -372,7 +372,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     @OnEditorAction(R.id.pick_song_fragment_search_et)
     public boolean onEditor() {
         if(!tutorialShow)
-            onTextChanged();
+            searchOnline();
         return true;
     }
 
@@ -400,7 +400,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
     }
 
     @OnClick(R.id.pick_song_fragment_search_ib)
-    public void onTextChanged() {
+    public void searchOnline() {
         // searchClick blocks a second request while one is in flight; both result callbacks reset
         // it.
         if(!tutorialShow && !searchClick) {
@@ -448,7 +448,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             // without doing anything.
                             if(ErrorChecker.checkError(e.toString(), ctx)) {
                                 ServiceGenerator.generateToken();
-                                onTextChanged();
+                                searchOnline();
                             }
                             Log.e("myERROR", e.toString());
 
@@ -798,7 +798,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                                     ServiceGenerator.generateToken();
                                     // After a token error this reruns the search instead of the
                                     // download.
-                                    onTextChanged();
+                                    searchOnline();
                                 }
 
                                 Global.IS_LOADING = false;
@@ -1028,36 +1028,36 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                 tutorialRl.setVisibility(View.VISIBLE);
                 tutorialArrowIv.setVisibility(View.GONE);
                 leftIb.setVisibility(View.GONE);
-                tutorial1Tv.setText(getString(R.string.tutorial_mode_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_mode_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_mode_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_mode_2));
                 break;
             case 2:
                 leftIb.setVisibility(View.VISIBLE);
                 prepareRecordsLabel();
-                tutorial1Tv.setText(getString(R.string.tutorial_record_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_record_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_record_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_record_2));
                 break;
             case 3:
                 prepareFavouritesLabel();
-                tutorial1Tv.setText(getString(R.string.tutorial_fav_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_fav_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_fav_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_fav_2));
                 break;
             case 4:
                 prepareDownloadLabel();
-                tutorial1Tv.setText(getString(R.string.tutorial_download_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_download_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_download_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_download_2));
                 break;
             case 5:
                 prepareDownloadLabel();
                 tutorialArrowIv.setVisibility(View.GONE);
-                tutorial1Tv.setText(getString(R.string.tutorial_error_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_error_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_error_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_error_2));
                 break;
             case 6:
                 prepareVeryEasyLabel();
                 tutorialArrowIv.setVisibility(View.VISIBLE);
-                tutorial1Tv.setText(getString(R.string.tutorial_search_1));
-                tutorial2Tv.setText(getString(R.string.tutorial_search_2));
+                tutorialTitleTv.setText(getString(R.string.tutorial_search_1));
+                tutorialTextTv.setText(getString(R.string.tutorial_search_2));
                 break;
             // The last step hides the overlay and asks, through the dialog, whether to show the
             // tutorial again.

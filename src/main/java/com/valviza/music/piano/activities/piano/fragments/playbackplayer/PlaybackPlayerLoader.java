@@ -53,7 +53,7 @@ public class PlaybackPlayerLoader extends AsyncTask<Void, Void, Void> {
 
         // Only the file list is built here; setAdapter must run on the main thread, in
         // onPostExecute.
-        adapter = new TracksAdapter(ctx, getTracksNames(), callback);
+        adapter = new TracksAdapter(ctx, getTrackFiles(), callback);
 
         return null;
     }
@@ -64,7 +64,7 @@ public class PlaybackPlayerLoader extends AsyncTask<Void, Void, Void> {
         dialog.dismiss();
     }
 
-    private ArrayList<File> getTracksNames() {
+    private ArrayList<File> getTrackFiles() {
         ArrayList<File> result = new ArrayList<File>();
 
         File dir = new File(ctx.getFilesDir().getPath() + File.separator + Global.RECORD_FILE_DIRECTORY);

@@ -150,14 +150,14 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             viewHolder.deleteButton.setBackgroundResource(R.drawable.center);
         }
 
-        final String songName2;
+        final String displayName;
         // check if song should be locked
         if (fullSongPath.startsWith(Global.MODES_SONGS_ROOT)) {
 
             // split on '-' and then on '_'
             final String[] song = songName.split("-");
             String[] songDetails = song[0].split("_");
-            songName2 = song[1];
+            displayName = song[1];
 
             // check if song is owned by user
             if (songChecker.isSongAvailable(songDetails[0])) {
@@ -188,12 +188,12 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
             if (songName.contains("" + Global.PAGEID_EXTENSION)) {
                 // For other songs, everything from the last page-id marker onward is dropped from
                 // the displayed title.
-                songName2 = songName.substring(0, songName.lastIndexOf(Global.PAGEID_EXTENSION));
+                displayName = songName.substring(0, songName.lastIndexOf(Global.PAGEID_EXTENSION));
             } else {
-                songName2 = songName;
+                displayName = songName;
             }
 
-            viewHolder.name.setText(songName2);
+            viewHolder.name.setText(displayName);
             viewHolder.buyButton.setVisibility(View.GONE);
             viewHolder.playButton.setVisibility(View.VISIBLE);
             viewHolder.learnButton.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class PickSongListAdapter extends RecyclerView.Adapter<PickSongListAdapte
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onSongDelete(songName2, fullSongPath, type);
+                callback.onSongDelete(displayName, fullSongPath, type);
             }
         });
 

@@ -57,8 +57,8 @@ public class CloseTutorialDialogFragment extends DialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater inflaterext, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflaterext.inflate(R.layout.dialog_close_tutorial, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_close_tutorial, container, false);
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mAgainBtn.setVisibility(lastStep ? View.VISIBLE : View.GONE);

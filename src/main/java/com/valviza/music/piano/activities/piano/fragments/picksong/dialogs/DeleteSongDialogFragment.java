@@ -62,8 +62,8 @@ public class DeleteSongDialogFragment extends DialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater inflaterext, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflaterext.inflate(R.layout.dialog_fragment_buy, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_fragment_buy, container, false);
         ButterKnife.bind(this, view);
         // requestFeature must run before the window content is set, which is why it sits in
         // onCreateView.

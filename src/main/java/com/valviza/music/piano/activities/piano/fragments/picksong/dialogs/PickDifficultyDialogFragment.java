@@ -62,8 +62,8 @@ public class PickDifficultyDialogFragment extends DialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater inflaterext, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflaterext.inflate(R.layout.dialog_fragment_pick_difficulty, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_fragment_pick_difficulty, container, false);
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);

@@ -109,8 +109,8 @@ public class SendErrorDialogFragment extends DialogFragment {
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater inflaterext, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflaterext.inflate(R.layout.dialog_send_error, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_send_error, container, false);
         ButterKnife.bind(this, view);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
