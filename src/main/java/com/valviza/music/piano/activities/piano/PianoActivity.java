@@ -608,7 +608,6 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
      * on day C fires. Once the promo flag is set, the promo stays visible on later calls.
      */
     private boolean checkIfRateUsDialogPossible(){
-        boolean result = false;
         int days = Session.getInstance(ctx).getRatingNumber();
         if(days < 2){
             if(!(Session.getInstance(ctx).getRatingDate()).equals(formatter.format(Calendar.getInstance().getTime()))){
@@ -630,7 +629,7 @@ public class PianoActivity extends FragmentActivity implements Keyboard.Keyboard
             backgroundMusic.setVisibility(View.GONE);
         }
 
-        return result;
+        return false;
     }
 
     public void stopInactivityTimer() {

@@ -113,10 +113,9 @@ public class PlayCompletedDialog extends DialogFragment {
     {
         View view = inflater.inflate(R.layout.dialog_lesson_or_play_completed, container, false);
         ButterKnife.bind(this, view);
-        Dialog dialog = getDialog();
         // requestFeature has to run before the window's content is set, which is why it is done
         // here in onCreateView.
-        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         readArguments();
         fillTV();
         return view;

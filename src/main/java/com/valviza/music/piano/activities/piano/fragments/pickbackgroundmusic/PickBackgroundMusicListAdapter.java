@@ -63,8 +63,7 @@ public class PickBackgroundMusicListAdapter extends RecyclerView.Adapter<PickBac
         // The check is > 0, so a name that starts with the extension keeps its text. This
         // overrides the label set above, including the prefix-stripped one.
         if (pageIdIndex > 0) {
-            final int plainNameIndex = song.lastIndexOf(Global.PAGEID_EXTENSION);
-            viewHolder.name.setText(song.substring(0, plainNameIndex));
+            viewHolder.name.setText(song.substring(0, pageIdIndex));
         }
 
         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {

@@ -455,8 +455,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
 
                             // On failure an empty result list replaces the current one, so stale
                             // rows from the previous filter do not stay on screen.
-                            DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback);
-                            mSongsList.setAdapter(adapter);
+                            mSongsList.setAdapter(new DownloadSongAdapter(ctx, new ArrayList<ExternalSong>(), callback));
 
                             dialog.dismiss();
                             searchClick = false;
@@ -488,8 +487,7 @@ public class PickSongFragment extends Fragment implements PickSongListAdapter.El
                             }
 
 
-                            DownloadSongAdapter adapter = new DownloadSongAdapter(ctx, songsToDisplay, callback);
-                            mSongsList.setAdapter(adapter);
+                            mSongsList.setAdapter(new DownloadSongAdapter(ctx, songsToDisplay, callback));
 
                             dialog.dismiss();
                             searchClick = false;
