@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10-12: learning, play and listen mode on the shortest level song; the dispenser's score and
+ * Learning, play and listen mode on the shortest level song; the dispenser's score and
  * ErrorChecker's branches.
  */
 public class ModesTest extends PianoTestBase {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-9 against the stand-in song server: search and download, reports, melody line.
+ * Against the stand-in song server: search and download, reports, melody line.
  */
 public class SongServerTest extends PianoTestBase {
 

@@ -18,13 +18,13 @@ public class SongLoader {
     /* The Standard Resolution of our app is 480*/
     private static final int BASIC_RESOLUTION = 480;
 
-    /* Loads the song data from a MidiNotes file or a BPB file. */
+    /* Loads the song data from a MIDI file or a BPB file. */
 
     public static Song loadSong(Context ctx, String filepath, @Nullable Double multFactor, int trackID){
         Song songData;
 
         if(filepath.contains(Global.MIDI_NOTES_EXTENSION))
-            /* MidiNotes file */
+            /* MIDI file */
             songData = loadMID(ctx, filepath, multFactor, trackID);
         else
             /* BPB file, read from the files directory or from the assets */
@@ -107,7 +107,7 @@ public class SongLoader {
     }
 
     /*
-        This function is used to convert the MidiNotes File(contains the midinotes path)
+        This function is used to convert the MIDI file (contains the MIDI file path)
         into basic components(a java Song Object) which can be used by Android easily.
         Args:   ctx-> Context of the calling activity.
                 filepath-> File from which the song data is needed.

@@ -44,7 +44,7 @@ public class PickDifficultyDialogFragment extends DialogFragment {
     }
     @OnClick(R.id.pick_difficulty_dialog_pro_btn)
     public void onHighClick() {
-        // Pro passes 2/3, written as a literal; it equals 2.0/3.0 in double precision.
+        // Pro passes about 2/3, written as a literal.
         callback.onDifficultyPicked(0.6666666666666667);
         dismiss();
     }
